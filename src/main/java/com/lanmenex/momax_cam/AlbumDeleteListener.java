@@ -1,0 +1,32 @@
+package com.lanmenex.momax_cam;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.linj.FileUtil;
+
+import java.util.Set;
+
+class AlbumDeleteListener implements DialogInterface.OnClickListener {
+
+    final AlbumAty album;
+
+    AlbumDeleteListener(AlbumAty aty) {
+        this.album = aty;
+    }
+
+    /**
+     * Deletes every selected path and only logs failures. The album still reloads its .jpg files
+     * and leaves selection mode.
+     */
+    public void onClick(DialogInterface dlg, int which) {
+        for (String path : (Set<String>) album.gridView.getSelectedPaths()) {
+            boolean result = FileUtil.deleteFile(path, album);
+            if (!result) {
+                Log.i("AlbumAty", path);
+            }
+        }
+        album.loadAlbum(album.albumFolder, ".jpg");
+        album.leaveSelectionMode();
+    }
+}
