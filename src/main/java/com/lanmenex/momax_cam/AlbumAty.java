@@ -69,7 +69,7 @@ public class AlbumAty extends Activity implements View.OnClickListener, AlbumGri
         gridView.setOnItemClickListener(new AlbumItemClickListener(this));
         gridView.setOnItemLongClickListener(new AlbumItemLongClickListener(this));
         // onResume runs after onCreate, so the first loadAlbum call already sees this folder name.
-        albumFolder = "test";
+        albumFolder = "ACME";
     }
 
     /**
@@ -230,7 +230,7 @@ public class AlbumAty extends Activity implements View.OnClickListener, AlbumGri
     public void onBackPressed() {
         // While the grid is in selection mode, back only leaves that mode and keeps the screen
         // open.
-        if (gridView.isEditable()) {
+        if (gridView.inSelectionMode()) {
             leaveSelectionMode();
         } else {
             super.onBackPressed();

@@ -3,7 +3,7 @@ package com.lanmenex.momax_cam;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.linj.FileUtil;
+import com.linj.FileHelper;
 
 import java.util.Set;
 
@@ -20,8 +20,8 @@ class AlbumDeleteListener implements DialogInterface.OnClickListener {
      * and leaves selection mode.
      */
     public void onClick(DialogInterface dlg, int which) {
-        for (String path : (Set<String>) album.gridView.getSelectedPaths()) {
-            boolean result = FileUtil.deleteFile(path, album);
+        for (String path : (Set<String>) album.gridView.getSelectedItems()) {
+            boolean result = FileHelper.deleteFile(path, album);
             if (!result) {
                 Log.i("AlbumAty", path);
             }

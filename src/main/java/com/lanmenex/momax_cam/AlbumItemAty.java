@@ -64,7 +64,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener,
     File favoriteFile;
     private View headerBar, bottomBar;
     OnekeyShare oneKeyShare = null;
-    private String fileName;
+    String fileName;
     private File sourceFile, targetFile;
     private String pathSeparator;
     private Toast toast;
@@ -99,12 +99,14 @@ public class AlbumItemAty extends Activity implements View.OnClickListener,
         deleteButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
         initToast();
-        albumFolder = "Acme";
+        albumFolder = "ACME";
 
         viewPager.setOnSingleTapListener(this);
         viewPager.setOnPlayVideoListener(this);
+        viewPager.setDisplayOptions(displayOptions);
         fileName = null;
-        // The "path" extra keeps its full path in filePath. fileName becomes the bare name without
+        // The "path" extra keeps its full path in filePath, until loadPhotos points filePath at the
+        // page it opens on. fileName becomes the bare name without
         // its last extension, for example /x/IMG_1.jpg gives IMG_1. Because indexOf must be above
         // 0, a name that only starts with a dot, such as .hidden, is kept whole.
         if (getIntent().getExtras() != null) {
@@ -158,6 +160,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener,
                 if (fileName != null
                         && file.getName().contains(fileName)) {
                     fileIndex = images.indexOf(file);
+                    filePath = file.getAbsolutePath();
                 }
                 paths.add(file.getAbsolutePath());
             }
@@ -166,7 +169,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener,
             viewPager.setCurrentItem(fileIndex);
             // The pager index is 0-based and the counter is 1-based, so index 2 of 5 shows "3/5".
             photoCountView.setText((fileIndex + 1) + "/" + paths.size());
-            String path = pagerAdapter.getPath(0);
+            String path = pagerAdapter.getPath(fileIndex);
             File file = new File(path);
             favoriteFile = new File(FileHelper.getFolderPath(this, 4,
                     albumFolder)
@@ -312,7 +315,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener,
         // videos are listed by their thumbnails; share the video file itself
         if(filePath.contains("video")){
             filePath = filePath.replace(".jpg", ".3gp");
-            filePath = filePath.replace("Acme Thumbnail", "Acme Video");
+            filePath = filePath.replace("ACME Thumbnail", "ACME Video");
         }
         oneKeyShare.setImagePath(filePath);
         oneKeyShare.setUrl("http://www.acme.example/");

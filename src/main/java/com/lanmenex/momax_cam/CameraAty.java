@@ -17,6 +17,7 @@ import android.text.format.Time;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.linj.FileUtil;
+import com.linj.FileHelper;
 import com.linj.album.view.FilterImageView;
 import com.linj.album.view.GlobalState;
 import com.linj.camera.view.CameraContainer;
@@ -303,6 +304,10 @@ public class CameraAty extends Activity implements View.OnClickListener,
 			}
 			isConsumed = true;
 		break;
+		case KeyEvent.KEYCODE_MENU:
+			languagePopup.showAtLocation(cameraContainer, Gravity.CENTER, 0, 0);
+			isConsumed = true;
+			break;
 	default:
 			isConsumed =super.onKeyDown(keyCode, event);
 			break;
@@ -326,7 +331,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	 * to decode leaves everything as it was.
 	 */
 	private void refreshThumbnail() {
-		List<File> files = FileUtil.listFiles(FileUtil.getFolderPath(
+		List<File> files = FileHelper.listFiles(FileHelper.getFolderPath(
 				this, 2, brand), ".jpg");
 		if (files != null && files.size() > 0) {
 			Bitmap bitmap = BitmapFactory.decodeFile(files.get(0)
@@ -338,7 +343,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 					currentPath = files.get(0).getAbsolutePath();
 				}else{
 					videoIcon.setVisibility(View.GONE);
-					List<File> files1 = FileUtil.listFiles(FileUtil.getFolderPath(
+					List<File> files1 = FileHelper.listFiles(FileHelper.getFolderPath(
 							this, 1, brand), ".jpg");
 					currentPath = files1.get(0).getAbsolutePath();
 				}
@@ -469,7 +474,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 					  
 					  }
 				// Opens the logo's web page in whatever app handles ACTION_VIEW.
-				Intent intent=new Intent("android.intent.action.VIEW");
+				intent=new Intent("android.intent.action.VIEW");
 				String string="http://www.acme.example/eng/";
 				 Uri content_url=Uri.parse(string);
 				 intent.setData(content_url);
