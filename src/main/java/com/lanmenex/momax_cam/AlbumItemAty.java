@@ -160,7 +160,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener,
                 if (fileName != null
                         && file.getName().contains(fileName)) {
                     fileIndex = images.indexOf(file);
-                    filePath = file.getAbsolutePath();
+                    this.filePath = file.getAbsolutePath();
                 }
                 paths.add(file.getAbsolutePath());
             }
