@@ -59,7 +59,7 @@ public class OnekeyShare {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setPackage(WhatsApp.PACKAGE);
-        intent.setType(imagePath.endsWith(".3gp") ? "video/3gpp" : "image/jpeg");
+        intent.setType(params.getImagePath().endsWith(".3gp") ? "video/3gpp" : "image/jpeg");
         intent.putExtra(Intent.EXTRA_TEXT, params.getText());
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(params.getImagePath())));
         context.startActivity(intent);

@@ -44,7 +44,8 @@ import java.util.regex.Pattern;
 
 /**
  * Full-screen capture screen. Hardware keys mirror the on-screen buttons: ENTER takes a photo or
- * toggles recording, the volume keys zoom, 4 toggles photo/video mode and 3 switches camera.
+ * toggles recording, the volume keys zoom, 4 toggles photo/video mode and 3 switches camera;
+ * MENU shows the language list.
  * CameraContainer reports back through the CaptureListener methods.
  */
 public class CameraAty extends Activity implements View.OnClickListener,

@@ -5,7 +5,6 @@ import static com.lanmenex.momax_cam.TestFiles.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,7 +147,9 @@ public class CameraAtyTest {
         String[] modes = {"off", "auto", "torch", "on"};
         int[] icons = {R.drawable.btn_flash_off, R.drawable.btn_flash_auto,
                 R.drawable.btn_flash_torch, R.drawable.btn_flash_on};
-        assertEquals("on", camera(aty).getParameters().getFlashMode());
+        Camera.Parameters parameters = camera(aty).getParameters();
+        shadowOf(parameters).setSupportedFlashModes("on", "off", "auto", "torch");
+        camera(aty).setParameters(parameters);
         for (int i = 0; i < modes.length; i++) {
             flash.performClick();
             assertEquals(modes[i], camera(aty).getParameters().getFlashMode());

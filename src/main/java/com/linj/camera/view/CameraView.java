@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 import com.linj.album.view.GlobalState;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -90,11 +91,18 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         return flashMode;
     }
 
+    /**
+     * Applies the mode where the camera supports it; a front camera often has no flash.
+     */
     void setFlashMode(FlashMode mode) {
         flashMode = mode;
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setFlashMode(mode.name().toLowerCase(Locale.US));
-        camera.setParameters(parameters);
+        String value = mode.name().toLowerCase(Locale.US);
+        List<String> supported = parameters.getSupportedFlashModes();
+        if (supported != null && supported.contains(value)) {
+            parameters.setFlashMode(value);
+            camera.setParameters(parameters);
+        }
     }
 
     public int getMaxZoom() {
