@@ -1,5 +1,6 @@
 package com.linj;
 
+import static com.lanmenex.momax_cam.TestFiles.empty;
 import static com.lanmenex.momax_cam.TestFiles.folder;
 import static com.lanmenex.momax_cam.TestFiles.jpeg;
 import static org.junit.Assert.assertArrayEquals;
@@ -36,9 +37,7 @@ public class FileHelperTest {
         File thumbnail = jpeg(2, "1.jpg", 1);
         File favourite = jpeg(4, "1.jpg", 1);
         File videoThumbnail = jpeg(2, "video2.jpg", 2);
-        File video = new File(folder(3), "video2.3gp");
-        video.getParentFile().mkdirs();
-        video.createNewFile();
+        File video = empty(3, "video2.3gp");
 
         assertTrue(FileHelper.deleteFile(favourite.getPath(), RuntimeEnvironment.getApplication()));
         assertTrue(photo.exists() && thumbnail.exists());

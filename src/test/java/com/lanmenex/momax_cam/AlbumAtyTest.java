@@ -1,5 +1,6 @@
 package com.lanmenex.momax_cam;
 
+import static com.lanmenex.momax_cam.TestFiles.empty;
 import static com.lanmenex.momax_cam.TestFiles.folder;
 import static com.lanmenex.momax_cam.TestFiles.jpeg;
 import static org.junit.Assert.assertArrayEquals;
@@ -40,9 +41,7 @@ public class AlbumAtyTest {
         photo = jpeg(1, "20260101080000.jpg", 100);
         photoThumbnail = jpeg(2, "20260101080000.jpg", 100);
         videoThumbnail = jpeg(2, "video20260101090000.jpg", 200);
-        video = new File(folder(3), "video20260101090000.3gp");
-        video.getParentFile().mkdirs();
-        video.createNewFile();
+        video = empty(3, "video20260101090000.3gp");
         aty = Robolectric.buildActivity(AlbumAty.class).setup().get();
         grid = aty.gridView;
     }

@@ -1,5 +1,6 @@
 package com.lanmenex.momax_cam;
 
+import static com.lanmenex.momax_cam.TestFiles.empty;
 import static com.lanmenex.momax_cam.TestFiles.folder;
 import static com.lanmenex.momax_cam.TestFiles.jpeg;
 import static org.junit.Assert.assertArrayEquals;
@@ -43,9 +44,7 @@ public class AlbumItemAtyTest {
         videoThumbnail = jpeg(2, "video20260101080000.jpg", 200);
         photoB = jpeg(1, "20260101090000.jpg", 300);
         jpeg(2, "20260101090000.jpg", 301);
-        video = new File(folder(3), "video20260101080000.3gp");
-        video.getParentFile().mkdirs();
-        video.createNewFile();
+        video = empty(3, "video20260101080000.3gp");
     }
 
     /** Opens the pager as the album's grid does, with the tapped thumbnail's path. */

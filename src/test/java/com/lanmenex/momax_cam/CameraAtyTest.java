@@ -235,8 +235,7 @@ public class CameraAtyTest {
         launch();
         jpeg(1, "20991231235959.jpg", 1);
         jpeg(1, "20000101000000.jpg", 1);
-        new File(folder(3)).mkdirs();
-        new File(folder(3), "video20991231235959.3gp").createNewFile();
+        TestFiles.empty(3, "video20991231235959.3gp");
         controller.pause().stop().destroy();
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(2, broadcasts.size());

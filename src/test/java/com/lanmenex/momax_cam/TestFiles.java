@@ -27,6 +27,14 @@ public class TestFiles {
         return out.toByteArray();
     }
 
+    /** Makes an empty file as the name in folder type, such as a video. */
+    public static File empty(int type, String name) throws IOException {
+        File file = new File(folder(type), name);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        return file;
+    }
+
     /** Writes a JPEG as the name in folder type, last modified at the given second. */
     public static File jpeg(int type, String name, long second) throws IOException {
         File file = new File(folder(type), name);
