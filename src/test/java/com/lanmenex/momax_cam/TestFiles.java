@@ -37,8 +37,7 @@ public class TestFiles {
 
     /** Writes a JPEG as the name in folder type, last modified at the given second. */
     public static File jpeg(int type, String name, long second) throws IOException {
-        File file = new File(folder(type), name);
-        file.getParentFile().mkdirs();
+        File file = empty(type, name);
         FileOutputStream out = new FileOutputStream(file);
         out.write(jpegBytes(Color.rgb((int) second % 256, 80, 160)));
         out.close();
