@@ -235,7 +235,9 @@ public class AlbumItemAty extends Activity implements View.OnClickListener,
                 }
                 break;
             case R.id.share:
-                shareItem();
+                if (filePath != null) {
+                    shareItem();
+                }
                 break;
             case R.id.delete:
                 if (filePath != null) {

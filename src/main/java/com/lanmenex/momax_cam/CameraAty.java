@@ -164,6 +164,9 @@ public class CameraAty extends Activity implements View.OnClickListener,
 		 int sound=((AudioManager)getSystemService(AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 		
 		    if(sound!=0){
+		 if(clickSound!=null){
+			 clickSound.release();
+		 }
 		 clickSound = MediaPlayer.create(this, Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
 		 
 			
@@ -328,7 +331,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	/**
 	 * Shows the first .jpg from folder type 2 as the thumbnail. If its path contains "video" it
 	 * counts as a video and becomes currentPath; otherwise currentPath is the first .jpg of folder
-	 * type 1. An empty or missing listing clears the thumbnail and currentPath; a file that fails
+	 * type 1, or null when that folder holds none. An empty or missing listing clears the thumbnail and currentPath; a file that fails
 	 * to decode leaves everything as it was.
 	 */
 	private void refreshThumbnail() {
@@ -346,7 +349,8 @@ public class CameraAty extends Activity implements View.OnClickListener,
 					videoIcon.setVisibility(View.GONE);
 					List<File> files1 = FileHelper.listFiles(FileHelper.getFolderPath(
 							this, 1, brand), ".jpg");
-					currentPath = files1.get(0).getAbsolutePath();
+					currentPath = files1 != null && files1.size() > 0
+							? files1.get(0).getAbsolutePath() : null;
 				}
 				
 				
@@ -355,7 +359,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 		} else {
 			currentPath = null;
 			thumbnailView.setImageBitmap(null);
-			videoIcon.setVisibility(View.VISIBLE);
+			videoIcon.setVisibility(View.GONE);
 		}
 	}
 
@@ -623,6 +627,8 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The album may have deleted media, and it returns no result, so the thumbnail is read again.
+		refreshThumbnail();
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static com.lanmenex.momax_cam.TestFiles.jpeg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,8 @@ public class AlbumItemAtyTest {
         assertEquals(Uri.fromFile(photoB), intent.getParcelableExtra(Intent.EXTRA_STREAM));
         open(videoThumbnail.getName());
         assertEquals(Uri.fromFile(video), share().getParcelableExtra(Intent.EXTRA_STREAM));
+        aty = Robolectric.buildActivity(AlbumItemAty.class).setup().get();
+        assertNull(share());
     }
 
     @Test

@@ -106,6 +106,14 @@ public class CameraAtyTest {
     }
 
     @Test
+    public void launchShowsPhotoThumbnailWhosePhotoIsGone() throws Exception {
+        jpeg(2, "20260101080000.jpg", 100);
+        CameraAty aty = launch();
+        assertNotNull(((ImageView) aty.findViewById(R.id.btn_thumbnail)).getDrawable());
+        assertEquals(View.GONE, aty.findViewById(R.id.videoicon).getVisibility());
+    }
+
+    @Test
     @Config(shadows = JpegCamera.class)
     public void shutterSavesPhotoAndThumbnailAndShowsIt() {
         CameraAty aty = launch();
