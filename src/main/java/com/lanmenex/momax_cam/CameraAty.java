@@ -331,8 +331,8 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	/**
 	 * Shows the first .jpg from folder type 2 as the thumbnail. If its path contains "video" it
 	 * counts as a video and becomes currentPath; otherwise currentPath is the first .jpg of folder
-	 * type 1, or null when that folder holds none. An empty or missing listing clears the thumbnail and currentPath; a file that fails
-	 * to decode leaves everything as it was.
+	 * type 1, or null when that folder holds none. An empty or missing listing clears the thumbnail
+	 * and currentPath; a file that fails to decode leaves everything as it was.
 	 */
 	private void refreshThumbnail() {
 		List<File> files = FileHelper.listFiles(FileHelper.getFolderPath(
@@ -627,7 +627,15 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The album may have deleted media, and it returns no result, so the thumbnail is read again.
+	}
+
+	/**
+	 * The album may have deleted media, and it returns no result, so the thumbnail is read again
+	 * on the way back; onCreate has already read it for a fresh start.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
 		refreshThumbnail();
 	}
 
