@@ -64,7 +64,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	private boolean hasThumbnail = false;
 	private int currentVolume;
 	private String currentPath;
-	private int volumeLevel;
+	private int zoomLevel;
 	private int year;
 	private int month;
 	private int day;
@@ -124,7 +124,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 		 brand="ACME";
 		cameraContainer.setRootFolder(brand);
 
-		// Launch time, taken once. isNewerThanNow compares file-name timestamps against it.
+		// Launch time, taken once. isNewerThanLaunch compares file-name timestamps against it.
 		// Time.month is 0-based, so January is stored as 1 to match the two-digit month in file
 		// names.
 		Time t = new Time();
@@ -141,9 +141,9 @@ public class CameraAty extends Activity implements View.OnClickListener,
 
 		Display display = getWindowManager().getDefaultDisplay();
 
-		WindowManager win1  =  (WindowManager)getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager  =  (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		
-	int	height = win1.getDefaultDisplay().getHeight();
+	int	height = windowManager.getDefaultDisplay().getHeight();
 	DisplayMetrics metrics = new DisplayMetrics();   
     this.getWindowManager().getDefaultDisplay().getMetrics(metrics );   
     int screenWidth = metrics.widthPixels;   
@@ -228,15 +228,15 @@ public class CameraAty extends Activity implements View.OnClickListener,
 			// Zoom moves in steps of maxZoom/8, clamped to 0..maxZoom. With maxZoom 30 the step is
 			// 3, so eight presses from 0 reach 24 and the tenth reaches 30. A maxZoom below 8
 			// gives a step of 0.
-			if (volumeLevel <= cameraContainer.zoomView.getMaxZoom()) {
+			if (zoomLevel <= cameraContainer.zoomView.getMaxZoom()) {
 				
-                volumeLevel = volumeLevel + cameraContainer.zoomView.getMaxZoom()/8;
-				if (volumeLevel > cameraContainer.zoomView.getMaxZoom()) {
+                zoomLevel = zoomLevel + cameraContainer.zoomView.getMaxZoom()/8;
+				if (zoomLevel > cameraContainer.zoomView.getMaxZoom()) {
 					 
-					volumeLevel = cameraContainer.zoomView.getMaxZoom();
+					zoomLevel = cameraContainer.zoomView.getMaxZoom();
 				}
 			} 
-			cameraContainer.zoomView.setZoom(volumeLevel);
+			cameraContainer.zoomView.setZoom(zoomLevel);
 			isConsumed = true;
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -251,15 +251,15 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	                    AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);  
 	        }
 			// Mirror of the zoom-in step; the level never goes below 0.
-			if (volumeLevel >= 0) {
-				volumeLevel = volumeLevel - cameraContainer.zoomView.getMaxZoom()/8;
-				if (volumeLevel < 0) {
-					volumeLevel = 0;
+			if (zoomLevel >= 0) {
+				zoomLevel = zoomLevel - cameraContainer.zoomView.getMaxZoom()/8;
+				if (zoomLevel < 0) {
+					zoomLevel = 0;
 				}
 			}
 
 		      
-			cameraContainer.zoomView.setZoom(volumeLevel);
+			cameraContainer.zoomView.setZoom(zoomLevel);
 			isConsumed = true;
 			break;
 			
@@ -347,10 +347,10 @@ public class CameraAty extends Activity implements View.OnClickListener,
 					currentPath = files.get(0).getAbsolutePath();
 				}else{
 					videoIcon.setVisibility(View.GONE);
-					List<File> files1 = FileHelper.listFiles(FileHelper.getFolderPath(
+					List<File> photos = FileHelper.listFiles(FileHelper.getFolderPath(
 							this, 1, brand), ".jpg");
-					currentPath = files1 != null && files1.size() > 0
-							? files1.get(0).getAbsolutePath() : null;
+					currentPath = photos != null && photos.size() > 0
+							? photos.get(0).getAbsolutePath() : null;
 				}
 				
 				
@@ -508,9 +508,9 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	@Override
 	public void onMediaSaved(Bitmap bitmap,boolean isVideoThumb,String path) {
 		if (bitmap != null) {
-			  Bitmap bitmap1 =ThumbnailUtils.extractThumbnail(bitmap, 213, 213);
+			  Bitmap thumbnail =ThumbnailUtils.extractThumbnail(bitmap, 213, 213);
 			
-			thumbnailView.setImageBitmap(bitmap1);
+			thumbnailView.setImageBitmap(thumbnail);
 		
 			if(isVideoThumb){
 				
@@ -531,7 +531,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	 * digits and ".3gp" (5 + 14 + 4 = 23). Subfolders and other names are skipped, and a missing
 	 * or unreadable folder returns at once.
 	 */
-	private void cleanOldFiles(String folderPath) {
+	private void scanNewFiles(String folderPath) {
 		File albumFolder = new File(folderPath);
 		File[] files = albumFolder.listFiles();
 		if (files == null)
@@ -544,19 +544,19 @@ public class CameraAty extends Activity implements View.OnClickListener,
 				continue;
 			} else if (files[i].isFile() && name.length() == 18
 					&& name.endsWith(".jpg")) {
-				// The digits-only check keeps the parseInt calls in isNewerThanNow from throwing.
-				String nn = name.substring(0, 14);
-				if (isNumeric(nn)) {
-					if(isNewerThanNow(name)){
+				// The digits-only check keeps the parseInt calls in isNewerThanLaunch from throwing.
+				String stamp = name.substring(0, 14);
+				if (isNumeric(stamp)) {
+					if(isNewerThanLaunch(name)){
 					scanFile(path);
 					Log.i("ooo", "jjj:"+path);
 					}
 				}
 			} else if (files[i].isFile() && name.length() == 23
 					&& name.endsWith(".3gp")) {
-				String nn = name.substring(5, name.length());
-				if (isNumeric(nn.substring(0, 14))) {
-					if(isNewerThanNow(nn)){
+				String stamp = name.substring(5, name.length());
+				if (isNumeric(stamp.substring(0, 14))) {
+					if(isNewerThanLaunch(stamp)){
 						scanFile(path);
 						Log.i("ooo", "qqq:"+path);
 					}
@@ -577,7 +577,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	 * Reads the first 14 characters as yyyyMMddHHmmss and returns true only if that moment is
 	 * strictly after the launch time, to the second; an equal time returns false.
 	 */
-	private boolean isNewerThanNow(String name) {
+	private boolean isNewerThanLaunch(String name) {
 
 		int year1 = Integer.parseInt(name.substring(0, 4));
 		int month1 = Integer.parseInt(name.substring(4, 6));
@@ -683,7 +683,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		cleanOldFiles(getMediaDir(this, 1));
-		cleanOldFiles(getMediaDir(this, 2));
+		scanNewFiles(getMediaDir(this, 1));
+		scanNewFiles(getMediaDir(this, 2));
 	}
 }
