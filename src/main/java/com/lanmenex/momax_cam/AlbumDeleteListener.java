@@ -5,8 +5,6 @@ import android.util.Log;
 
 import com.linj.FileHelper;
 
-import java.util.Set;
-
 class AlbumDeleteListener implements DialogInterface.OnClickListener {
 
     final AlbumAty album;
@@ -20,7 +18,7 @@ class AlbumDeleteListener implements DialogInterface.OnClickListener {
      * and leaves selection mode.
      */
     public void onClick(DialogInterface dlg, int which) {
-        for (String path : (Set<String>) album.gridView.getSelectedItems()) {
+        for (String path : album.gridView.getSelectedItems()) {
             boolean result = FileHelper.deleteFile(path, album);
             if (!result) {
                 Log.i("AlbumAty", path);

@@ -38,8 +38,7 @@ class AlbumPageChangeListener implements ViewPager.OnPageChangeListener {
             itemAty.filePath= path;
             itemAty.fileName = file.getName().substring(0, file.getName().lastIndexOf("."));
             Log.i("album", "yyy:"+path);
-            String filestring= itemAty.favoriteFile.getAbsolutePath();
-            if(FileHelper.fileExists(filestring)){
+            if(FileHelper.fileExists(itemAty.favoriteFile.getAbsolutePath())){
             	 itemAty.favoriteButton.setImageResource(R.drawable.momax_love_click);
             	  itemAty.isFavorite=true;
             } else {

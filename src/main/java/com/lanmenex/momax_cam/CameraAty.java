@@ -92,7 +92,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 		
 		 	// Only a default country of HK switches resources to traditional Chinese; every other
 		 	// country keeps the system locale.
-		 	if(Locale.getDefault().getCountry().toString().equals("HK")){	
+		 	if(Locale.getDefault().getCountry().equals("HK")){	
 		 	 config.locale = Locale.TRADITIONAL_CHINESE;
 		
 		    resources.updateConfiguration(config, null);
@@ -322,8 +322,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	   * Asks the media scanner to index the file so other apps can see it.
 	   */
 	  public void scanFile(String path){
-		String fileLoc=path;
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileLoc))));
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
 	    
 		
 	}
@@ -480,9 +479,7 @@ public class CameraAty extends Activity implements View.OnClickListener,
 					  }
 				// Opens the logo's web page in whatever app handles ACTION_VIEW.
 				intent=new Intent("android.intent.action.VIEW");
-				String string="http://www.acme.example/eng/";
-				 Uri content_url=Uri.parse(string);
-				 intent.setData(content_url);
+				 intent.setData(Uri.parse("http://www.acme.example/eng/"));
 				 startActivity(intent);
                 break;
 		}
