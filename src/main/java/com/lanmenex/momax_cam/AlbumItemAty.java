@@ -242,8 +242,8 @@ public class AlbumItemAty extends Activity implements View.OnClickListener,
             case R.id.delete:
                 if (filePath != null) {
                     FileHelper.deleteFile(filePath, this);
-                    // -1 equals Activity.RESULT_OK, which tells the caller the file was deleted.
-                    setResult(-1);
+                    // RESULT_OK tells the caller the file was deleted.
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;

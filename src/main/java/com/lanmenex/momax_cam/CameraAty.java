@@ -505,7 +505,8 @@ public class CameraAty extends Activity implements View.OnClickListener,
 	@Override
 	public void onMediaSaved(Bitmap bitmap,boolean isVideoThumb,String path) {
 		if (bitmap != null) {
-			  Bitmap thumbnail =ThumbnailUtils.extractThumbnail(bitmap, 213, 213);
+			  Bitmap thumbnail =ThumbnailUtils.extractThumbnail(bitmap, CameraContainer.THUMBNAIL_SIZE,
+					CameraContainer.THUMBNAIL_SIZE);
 			
 			thumbnailView.setImageBitmap(thumbnail);
 		

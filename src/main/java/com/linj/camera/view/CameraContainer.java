@@ -24,7 +24,7 @@ import java.util.Locale;
  * folder: photos in type 1, thumbnails in type 2 and videos in type 3.
  */
 public class CameraContainer extends FrameLayout {
-    private static final int THUMBNAIL_SIZE = 213;
+    public static final int THUMBNAIL_SIZE = 213;
 
     public interface CaptureListener {
         void onShutterReady(Bitmap lastThumbnail);
