@@ -147,8 +147,8 @@ public class AlbumAty extends Activity implements View.OnClickListener, AlbumGri
             relativePath = imagePath.replace(FileHelper.getFolderPath(this, 2, albumFolder) + File.separator, "");
             final String albumDir = FileHelper.getFolderPath(this, 2, albumFolder);
             final String photoDir = FileHelper.getFolderPath(this, 1, albumFolder);
-            String imagePath_1 = imagePath.replace(albumDir,photoDir);
-            File source = new File(imagePath_1);
+            String photoPath = imagePath.replace(albumDir,photoDir);
+            File source = new File(photoPath);
             File target = new File(FileHelper.getFolderPath(this, 4, albumFolder) + File.separator + relativePath);
             FileHelper.copyFile(source, target, true);
         }
