@@ -88,27 +88,34 @@ public class FileHelper {
     }
 
     /**
-     * Deletes the file and its pair: a photo and its thumbnail, whichever is given, and a video
-     * and its thumbnail. A favourite copy goes alone. True when the given file was deleted.
+     * Deletes the file and its pair (see getPairPath). True when the given file was deleted.
      */
     public static boolean deleteFile(String path, Context context) {
+        String pair = getPairPath(path, context);
+        if (pair != null) {
+            new File(pair).delete();
+        }
+        return new File(path).delete();
+    }
+
+    /**
+     * The file that goes with this one: a photo's thumbnail or a thumbnail's photo, a video's
+     * thumbnail or a video thumbnail's video. Null for a favourite copy, which stands alone.
+     */
+    public static String getPairPath(String path, Context context) {
         File file = new File(path);
         String name = file.getName();
         String folder = file.getParentFile().getName();
         String root = file.getParentFile().getParentFile().getName().replace(" Cam", "");
-        String pair = null;
         if (folder.equals(root + " Image")) {
-            pair = getFolderPath(context, 2, root) + File.separator + name;
+            return getFolderPath(context, 2, root) + File.separator + name;
         } else if (folder.equals(root + " Video")) {
-            pair = getFolderPath(context, 2, root) + File.separator + name.replace(".3gp", ".jpg");
+            return getFolderPath(context, 2, root) + File.separator + name.replace(".3gp", ".jpg");
         } else if (folder.equals(root + " Thumbnail")) {
-            pair = name.contains("video")
+            return name.contains("video")
                     ? getFolderPath(context, 3, root) + File.separator + name.replace(".jpg", ".3gp")
                     : getFolderPath(context, 1, root) + File.separator + name;
         }
-        if (pair != null) {
-            new File(pair).delete();
-        }
-        return file.delete();
+        return null;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lanmenex.momax_cam.R;
+import com.linj.FileHelper;
 import com.linj.imageloader.PhotoDisplayOptions;
 import com.linj.imageloader.PhotoLoader;
 
@@ -72,9 +73,7 @@ public class AlbumViewPager extends ViewPager {
             PhotoLoader.getInstance(getContext()).displayImage(path, image, displayOptions);
             page.addView(image);
             if (new File(path).getName().contains("video")) {
-                // the video has the thumbnail's name, with .3gp, in the video folder
-                final String videoPath = path.replace(".jpg", ".3gp")
-                        .replace(" Thumbnail" + File.separator, " Video" + File.separator);
+                final String videoPath = FileHelper.getPairPath(path, getContext());
                 ImageView playMark = new ImageView(getContext());
                 playMark.setImageResource(R.drawable.ic_play);
                 playMark.setOnClickListener(new OnClickListener() {
